@@ -1,0 +1,18 @@
+package com.cylevex.livetv.ui.components
+
+import android.view.Window
+import androidx.compose.runtime.DisposableEffectResult
+
+internal class DialogWindowFlagsDisposer(
+    private val dialogWindow: Window?
+) : DisposableEffectResult {
+    /**
+     * Undoes the no-limits layout flag when disposed; a null window skips it.
+     */
+    override fun dispose() {
+        if (dialogWindow != null) {
+            // FLAG_LAYOUT_NO_LIMITS
+            dialogWindow!!.clearFlags(512);
+        }
+    }
+}

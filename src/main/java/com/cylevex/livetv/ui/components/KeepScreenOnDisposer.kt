@@ -1,0 +1,22 @@
+package com.cylevex.livetv.ui.components
+
+import android.app.Activity
+import android.view.Window
+import androidx.compose.runtime.DisposableEffectResult
+
+internal class KeepScreenOnDisposer(
+    private val activity: Activity?
+) : DisposableEffectResult {
+    /**
+     * Clears keep-screen-on when disposed; with no activity or window there is nothing to clear.
+     */
+    override fun dispose() {
+        if (activity != null) {
+            var window: Window? = activity!!.getWindow();
+            if (window != null) {
+                // FLAG_KEEP_SCREEN_ON
+                window.clearFlags(128);
+            }
+        }
+    }
+}
