@@ -31,18 +31,23 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.DrawerValue
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.ModalNavigationDrawer
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.SnackbarHost
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
+import androidx.compose.material3.rememberDrawerState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Alignment
@@ -75,11 +80,18 @@ import com.cylevex.livetv.ui.theme.appBackground
 import com.cylevex.livetv.ui.theme.purple
 import com.cylevex.livetv.ui.update.AppUpdatePrompt
 import com.cylevex.livetv.ui.update.isNewerThan
+import kotlinx.coroutines.launch
 
 @Composable
 fun AppRoot(viewModel: AppViewModel, isInPictureInPictureMode: Boolean = false) {
-    val state by viewModel.uiState.collectAsStateWithLifecycle()
+    val uiState = viewModel.uiState.collectAsStateWithLifecycle()
+    val state by uiState
     val navController = rememberNavController()
+    val setMuted = remember(viewModel) { AppRootSetMutedRef(viewModel) }
+    val setPlaying = remember(viewModel) { AppRootSetPlayingRef(viewModel) }
+    val navigateTopLevelRef = remember(viewModel, navController) { AppRootNavigateTopLevelRef(viewModel, navController) }
+    val drawerState = rememberDrawerState(DrawerValue.Closed)
+    val scope = rememberCoroutineScope()
     val snackbarHostState = remember { SnackbarHostState() }
     // This is the route pattern, for example "category/{categoryId}", not the filled-in path,
     // which is why the bottom bar matches categories by prefix.
@@ -122,8 +134,8 @@ fun AppRoot(viewModel: AppViewModel, isInPictureInPictureMode: Boolean = false) 
             selectedChannel = state.selectedChannel,
             isMuted = state.isMuted,
             isPlaying = state.isPlaying,
-            onToggleMute = viewModel::setMuted,
-            onPlayPause = viewModel::setPlaying,
+            onToggleMute = setMuted,
+            onPlayPause = setPlaying,
             modifier = Modifier.fillMaxSize(),
             pipMode = true,
             showControls = false,
@@ -133,6 +145,15 @@ fun AppRoot(viewModel: AppViewModel, isInPictureInPictureMode: Boolean = false) 
         return
     }
 
+    ModalNavigationDrawer(
+        drawerState = drawerState,
+        drawerContent = {
+            AppDrawer(currentRoute) { route ->
+                scope.launch { drawerState.close() }
+                navigateTopLevelRef(route)
+            }
+        },
+    ) {
     Scaffold(
         topBar = {
             if (!hideTopBar) {
@@ -149,8 +170,8 @@ fun AppRoot(viewModel: AppViewModel, isInPictureInPictureMode: Boolean = false) 
                             selectedChannel = state.selectedChannel,
                             isMuted = state.isMuted,
                             isPlaying = state.isPlaying,
-                            onToggleMute = viewModel::setMuted,
-                            onPlayPause = viewModel::setPlaying,
+                            onToggleMute = setMuted,
+                            onPlayPause = setPlaying,
                             compact = true,
                         )
                     }
@@ -159,9 +180,7 @@ fun AppRoot(viewModel: AppViewModel, isInPictureInPictureMode: Boolean = false) 
         },
         bottomBar = {
             if (!isLandscape) {
-                BottomNavBar(currentRoute = currentRoute) { route ->
-                    navigateTopLevel(viewModel, navController, route)
-                }
+                BottomNavBar(currentRoute = currentRoute, onNavigate = navigateTopLevelRef)
             }
         },
         snackbarHost = { SnackbarHost(snackbarHostState) },
@@ -176,30 +195,31 @@ fun AppRoot(viewModel: AppViewModel, isInPictureInPictureMode: Boolean = false) 
             popEnterTransition = { fadeIn(tween(220)) + slideInHorizontally(tween(220)) { -it / 10 } },
             popExitTransition = { fadeOut(tween(140)) + slideOutHorizontally(tween(140)) { it / 12 } },
         ) {
-            composable(AppDestination.Home.route) { HomeScreen(viewModel, currentRoute, navController, state) }
-            composable(AppDestination.Channels.route) { ChannelsScreen(viewModel, currentRoute, navController, state) }
-            composable(AppDestination.Categories.route) { CategoriesScreen(viewModel, navController, state) }
+            composable(AppDestination.Home.route) { AppRootHomeContent(viewModel, currentRoute.orEmpty(), navController, uiState)(this, it) }
+            composable(AppDestination.Channels.route) { AllChannelsRoute(viewModel, currentRoute.orEmpty(), navController, uiState)(this, it) }
+            composable(AppDestination.Categories.route) { CategoryListRoute(viewModel, navController, uiState)(this, it) }
             // No AppDestination entry exists for this pattern, so the bottom bar highlights
             // Categories through the "category/" prefix.
-            composable("category/{categoryId}") { CategoryScreen(viewModel, currentRoute, navController, state) }
-            composable(AppDestination.Search.route) { SearchScreen(viewModel, currentRoute, navController, state) }
-            composable(AppDestination.Favorites.route) { FavoritesScreen(viewModel, currentRoute, navController, state) }
-            composable(AppDestination.Premium.route) { PremiumScreen(viewModel, currentRoute, navController, state) }
-            composable(AppDestination.Subscription.route) { SubscriptionScreen(viewModel, navController, state) }
-            composable("payment") { PaymentScreen(viewModel, navController, state) }
-            composable(AppDestination.Profile.route) { ProfileScreen(viewModel, navController, state) }
-            composable(AppDestination.Settings.route) { SettingsScreen(viewModel, navController, state) }
+            composable("category/{categoryId}") { CategoryDetailsRoute(viewModel, currentRoute.orEmpty(), navController, uiState)(this, it) }
+            composable(AppDestination.Search.route) { SearchRoute(viewModel, currentRoute.orEmpty(), navController, uiState)(this, it) }
+            composable(AppDestination.Favorites.route) { it.FavouriteChannelsRoute(viewModel, currentRoute, navController, uiState) }
+            composable(AppDestination.Premium.route) { it.PremiumChannelsRoute(viewModel, currentRoute, navController, uiState) }
+            composable(AppDestination.Subscription.route) { it.SubscriptionRoute(viewModel, navController, uiState) }
+            composable("payment") { it.PaymentRoute(viewModel, navController, uiState) }
+            composable(AppDestination.Profile.route) { AppRootProfileContent(viewModel, navController, uiState)(this, it) }
+            composable(AppDestination.Settings.route) { AppRootSettingsContent(viewModel, navController, uiState)(this, it) }
 
-            composable("support") { com.cylevex.livetv.ui.screens.SupportScreen(navController = navController) }
+            composable("support") { SupportRoute(navController)(this, it) }
             composable("contact") { com.cylevex.livetv.ui.screens.ContactScreen() }
             composable("privacy") { com.cylevex.livetv.ui.screens.PrivacyScreen() }
             composable("terms") { com.cylevex.livetv.ui.screens.TermsScreen() }
         }
     }
+    }
 
     // Drawn after the Scaffold, so the dialog sits above the bars and the snackbar.
     AnimatedVisibility(state.authDialogVisible) {
-        AuthDialog(state, viewModel, viewModel::hideAuthDialog)
+        AuthDialog(state, viewModel, remember(viewModel) { AppRootHideAuthDialogRef(viewModel) })
     }
 
     // Optional update prompt; once dismissed it stays hidden for this version.
@@ -215,13 +235,13 @@ fun AppRoot(viewModel: AppViewModel, isInPictureInPictureMode: Boolean = false) 
     }
 }
 
-private fun navigate(navController: NavController, route: String) {
+internal fun navigate(navController: NavController, route: String) {
     // launchSingleTop prevents stacking a second copy when the target is already on top, for
     // example a repeated search tap.
     navController.navigate(route) { launchSingleTop = true }
 }
 
-private fun navigateTopLevel(viewModel: AppViewModel, navController: NavController, route: String) {
+internal fun navigateTopLevel(viewModel: AppViewModel, navController: NavController, route: String) {
     // Any tab switch closes the auth dialog, so it never stays over an unrelated screen.
     viewModel.hideAuthDialog()
     // Entering Categories from the bar clears any selected category, so the tab opens on the full
@@ -240,7 +260,7 @@ private fun navigateTopLevel(viewModel: AppViewModel, navController: NavControll
     }
 }
 
-private fun handleChannelClick(
+internal fun handleChannelClick(
     viewModel: AppViewModel,
     currentRoute: String?,
     navController: NavController,
@@ -397,4 +417,25 @@ private fun SplashScreen() {
             }
         }
     }
+}
+
+/** The compiled form AppRootExternalSyntheticLambda9 restarts: runs BottomNavItem with its captured arguments. */
+fun NavigationItem(
+    icon: ImageVector,
+    labelRes: Int?,
+    label: String,
+    selected: Boolean,
+    onClick: () -> Unit,
+    color: Long,
+    modifier: Modifier,
+    changedOuter: Int,
+    changedDefault: Int,
+    composer: Composer?,
+    changed: Int,
+) {
+    val content: @Composable () -> Unit = {
+        BottomNavItem(icon, labelRes, label, selected, onClick, Color(color.toULong()), modifier)
+    }
+    @Suppress("UNCHECKED_CAST")
+    (content as (Composer?, Int) -> Unit)(composer, changed)
 }

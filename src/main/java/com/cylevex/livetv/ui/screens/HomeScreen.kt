@@ -1,40 +1,73 @@
 package com.cylevex.livetv.ui.screens
 
 import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.horizontalScroll
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.grid.GridCells
 import androidx.compose.foundation.lazy.grid.GridItemSpan
 import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
 import androidx.compose.foundation.lazy.grid.items
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Category
 import androidx.compose.material.icons.filled.ChildCare
+import androidx.compose.material.icons.filled.Favorite
+import androidx.compose.material.icons.filled.FavoriteBorder
 import androidx.compose.material.icons.filled.LiveTv
+import androidx.compose.material.icons.filled.Lock
 import androidx.compose.material.icons.filled.Movie
 import androidx.compose.material.icons.filled.MusicNote
 import androidx.compose.material.icons.filled.Newspaper
 import androidx.compose.material.icons.filled.Public
+import androidx.compose.material.icons.filled.Search
 import androidx.compose.material.icons.filled.SportsSoccer
 import androidx.compose.material.icons.filled.TheaterComedy
 import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.FilterChip
+import androidx.compose.material3.FilterChipDefaults
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.Text
 import androidx.compose.material3.pulltorefresh.PullToRefreshBox
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import com.cylevex.livetv.domain.model.Category
 import com.cylevex.livetv.domain.model.Channel
+import com.cylevex.livetv.ui.components.ChannelOptionsSheet
 import com.cylevex.livetv.ui.components.EmptyState
 import com.cylevex.livetv.ui.components.ErrorState
 import com.cylevex.livetv.ui.components.LoadingSkeleton
+import com.cylevex.livetv.ui.components.PremiumChannelCard
 import com.cylevex.livetv.ui.components.SectionTitle
 import com.cylevex.livetv.ui.state.AppUiState
 import com.cylevex.livetv.ui.state.AppViewModel
 import com.cylevex.livetv.ui.theme.appBackground
+import com.cylevex.livetv.ui.theme.panel
+import com.cylevex.livetv.ui.theme.purple
+import com.cylevex.livetv.ui.theme.textPrimary
+import com.cylevex.livetv.ui.theme.textSecondary
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -129,7 +162,7 @@ fun ChannelCollectionScreen(
 @Composable
 fun CategoryListScreen(
     state: AppUiState,
-    onOpenCategory: (Category) -> Unit,
+    onCategoryClick: (Category) -> Unit,
 ) {
     val categoryChannelCounts = remember(state.channels, state.categories) {
         state.categories.associate { category ->
@@ -153,7 +186,7 @@ fun CategoryListScreen(
         // Category id 0 is left out of the grid, though categoryChannelCounts still holds an entry
         // for it.
         items(state.categories.filter { it.id != 0 }, key = { it.id }) { category ->
-            CategoryItem(category, categoryChannelCounts, onOpenCategory)
+            CategoryItem(category, categoryChannelCounts, onCategoryClick)
         }
     }
 }
@@ -289,3 +322,182 @@ private fun iconForCategory(name: String): ImageVector {
         else -> Icons.Default.Category
     }
 }
+
+@Composable
+fun HomeHeader(state: AppUiState, viewModel: AppViewModel) {
+    Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
+        if (state.appInfo.notice.isNotBlank()) {
+            Text(
+                state.appInfo.notice,
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .clip(RoundedCornerShape(10.dp))
+                    .background(panel)
+                    .padding(12.dp),
+                color = textPrimary,
+            )
+        }
+        CategoryChips(state, viewModel)
+    }
+}
+
+@Composable
+private fun CategoryChips(state: AppUiState, viewModel: AppViewModel) {
+    Row(
+        modifier = Modifier.horizontalScroll(rememberScrollState()),
+        horizontalArrangement = Arrangement.spacedBy(8.dp),
+    ) {
+        CategoryChip("All", state.selectedCategoryId == null) { viewModel.selectCategory(null) }
+        state.categories.filter { it.id != 0 }.forEach { category ->
+            CategoryChip(category.name, state.selectedCategoryId == category.id) { viewModel.selectCategory(category.id) }
+        }
+    }
+}
+
+@Composable
+private fun CategoryChip(label: String, selected: Boolean, onClick: () -> Unit) {
+    FilterChip(
+        selected = selected,
+        onClick = onClick,
+        label = { Text(label) },
+        colors = FilterChipDefaults.filterChipColors(
+            labelColor = textPrimary,
+            selectedContainerColor = purple,
+            selectedLabelColor = Color.White,
+        ),
+    )
+}
+
+@Composable
+fun HomeChannelItem(channel: Channel, state: AppUiState, onChannelClick: (Channel) -> Unit, viewModel: AppViewModel) {
+    val playing = state.selectedChannel?.id == channel.id
+    val favorite = channel.id in state.favoriteIds
+    ChannelTile(
+        channel = channel,
+        isFavorite = favorite,
+        onChannelClick = onChannelClick,
+        onFavoriteClick = viewModel::toggleFavorite,
+        showLock = !state.isPremium && channel.isPremium,
+        isPlaying = playing,
+        labels = listOfNotNull(
+            "Now playing".takeIf { playing },
+            "Favourite".takeIf { favorite },
+            "Featured".takeIf { state.featuredChannels.any { it.id == channel.id } },
+            "Recent".takeIf { channel.id in state.recentChannelIds },
+        ),
+    )
+}
+
+@Composable
+fun SearchResultItem(channel: Channel, state: AppUiState, onChannelClick: (Channel) -> Unit, viewModel: AppViewModel) =
+    HomeChannelItem(channel, state, onChannelClick, viewModel)
+
+@Composable
+fun ChannelGridItem(
+    channel: Channel,
+    favoriteIds: Set<Int>,
+    onChannelClick: (Channel) -> Unit,
+    onFavoriteClick: (Channel) -> Unit,
+    showPremiumBadge: Boolean,
+) = ChannelTile(channel, channel.id in favoriteIds, onChannelClick, onFavoriteClick, showPremiumBadge && channel.isPremium)
+
+@Composable
+private fun ChannelTile(
+    channel: Channel,
+    isFavorite: Boolean,
+    onChannelClick: (Channel) -> Unit,
+    onFavoriteClick: (Channel) -> Unit,
+    showLock: Boolean,
+    isPlaying: Boolean = false,
+    labels: List<String> = emptyList(),
+) {
+    var showOptions by remember { mutableStateOf(false) }
+    Column(verticalArrangement = Arrangement.spacedBy(2.dp)) {
+        Box {
+            PremiumChannelCard(
+                channel = channel,
+                isFavorite = isFavorite,
+                onClick = { onChannelClick(channel) },
+                onLongClick = { showOptions = true },
+                modifier = Modifier.fillMaxWidth(),
+            )
+            Row(Modifier.align(Alignment.TopStart), verticalAlignment = Alignment.CenterVertically) {
+                IconButton(onClick = { onFavoriteClick(channel) }, modifier = Modifier.size(30.dp)) {
+                    Icon(
+                        if (isFavorite) Icons.Default.Favorite else Icons.Default.FavoriteBorder,
+                        if (isFavorite) "Remove from favourites" else "Add to favourites",
+                        tint = purple,
+                    )
+                }
+                if (showLock) Icon(Icons.Default.Lock, "Locked", Modifier.size(16.dp), tint = purple)
+            }
+        }
+        labels.forEach { Text(it, color = purple, style = MaterialTheme.typography.labelSmall, fontWeight = FontWeight.Bold) }
+    }
+    ChannelOptionsSheet(
+        channel = channel,
+        show = showOptions,
+        isPlaying = isPlaying,
+        onSelect = {
+            onChannelClick(channel)
+            showOptions = false
+        },
+        onToggleFav = { onFavoriteClick(channel) },
+        onDismiss = { showOptions = false },
+        isFavorite = isFavorite,
+    )
+}
+
+@Composable
+fun EmptyChannelsMessage() =
+    EmptyState("No channels in this category", "Pick another category or pull down to refresh.", Modifier.fillMaxWidth())
+
+@Composable
+fun CategoryHeader() = SectionTitle("Categories")
+
+@Composable
+fun CategoryItem(category: Category, counts: Map<Int, Int>, onOpenCategory: (Category) -> Unit) {
+    Column(
+        modifier = Modifier
+            .fillMaxWidth()
+            .clip(RoundedCornerShape(14.dp))
+            .background(panel)
+            .clickable { onOpenCategory(category) }
+            .padding(16.dp),
+        verticalArrangement = Arrangement.spacedBy(6.dp),
+    ) {
+        Icon(iconForCategory(category.name), contentDescription = null, modifier = Modifier.size(30.dp), tint = purple)
+        Text(category.name, color = textPrimary, fontWeight = FontWeight.Bold)
+        Text("${counts[category.id] ?: category.channelCount} channels", color = textSecondary)
+    }
+}
+
+@Composable
+fun SearchHeader(query: String, viewModel: AppViewModel) {
+    OutlinedTextField(
+        value = query,
+        onValueChange = viewModel::setSearchQuery,
+        modifier = Modifier.fillMaxWidth(),
+        label = { Text("Search channels") },
+        leadingIcon = { Icon(Icons.Default.Search, contentDescription = null) },
+        singleLine = true,
+        shape = RoundedCornerShape(12.dp),
+    )
+}
+
+@Composable
+fun SearchSummary(state: AppUiState, viewModel: AppViewModel) {
+    val query = state.searchQuery
+    val count = state.channels.count {
+        (query.isBlank() || it.title.contains(query, ignoreCase = true) || it.categoryName.orEmpty().contains(query, ignoreCase = true)) &&
+            (state.selectedCategoryId == null || it.categoryId == state.selectedCategoryId)
+    }
+    Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
+        Text("$count results", color = textSecondary)
+        CategoryChips(state, viewModel)
+    }
+}
+
+@Composable
+fun EmptySearchMessage() =
+    EmptyState("No channels match your search", "Try another name or category.", Modifier.fillMaxWidth())

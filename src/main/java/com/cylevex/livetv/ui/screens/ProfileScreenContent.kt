@@ -28,7 +28,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import com.cylevex.livetv.ui.state.AppViewModel
-import com.cylevex.livetv.ui.theme.Purple
+import com.cylevex.livetv.ui.theme.purple
 
 /**
  * Visibility of the editor and dialogs lives in caller-owned MutableState flags; this composable
@@ -85,7 +85,7 @@ fun ProfileScreenContent(
                         .fillMaxWidth()
                         .height(46.dp),
                     shape = RoundedCornerShape(8.dp),
-                    colors = ButtonDefaults.buttonColors(containerColor = Purple, contentColor = Color.White),
+                    colors = ButtonDefaults.buttonColors(containerColor = purple, contentColor = Color.White),
                 ) {
                     Text("Save")
                 }

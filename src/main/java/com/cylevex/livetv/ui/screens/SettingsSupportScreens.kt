@@ -45,6 +45,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
+import com.cylevex.livetv.ui.components.CompactLanguageSelector
 import com.cylevex.livetv.ui.state.AppUiState
 import com.cylevex.livetv.ui.state.AppViewModel
 import com.cylevex.livetv.ui.theme.appBackground
@@ -84,7 +85,7 @@ fun SettingsScreen(state: AppUiState, viewModel: AppViewModel, onSupport: () -> 
 }
 
 @Composable
-fun SupportScreen(onContact: () -> Unit, onPrivacy: () -> Unit, onTerms: () -> Unit) {
+fun SupportScreen(onContactClick: () -> Unit, onPrivacyClick: () -> Unit, onTermsClick: () -> Unit) {
     LazyColumn(
         modifier = Modifier.fillMaxSize().background(appBackground),
         contentPadding = PaddingValues(start = 18.dp, top = 28.dp, end = 18.dp, bottom = 104.dp),
@@ -94,7 +95,7 @@ fun SupportScreen(onContact: () -> Unit, onPrivacy: () -> Unit, onTerms: () -> U
             SupportHeader()
         }
         item {
-            SupportOptions(onContact, onPrivacy, onTerms)
+            SupportOptions(onContactClick, onPrivacyClick, onTermsClick)
         }
     }
 }
@@ -256,7 +257,7 @@ private fun StatusChip(text: String) {
         // column.
         SettingRow(Icons.Default.Language, state.tr("settings_language"), state.tr("settings_language_desc"), trailing = {
             CompactLanguageSelector(
-                selectedCode = state.languageCode,
+                selectedCode = state.language,
                 onSelect = viewModel::setLanguage,
                 modifier = Modifier.width(126.dp)
             )

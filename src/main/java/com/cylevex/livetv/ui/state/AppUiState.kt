@@ -1,5 +1,6 @@
 package com.cylevex.livetv.ui.state
 
+import com.cylevex.livetv.data.remote.AppConfig
 import com.cylevex.livetv.domain.model.AppInfo
 import com.cylevex.livetv.domain.model.Category
 import com.cylevex.livetv.domain.model.Channel
@@ -41,6 +42,8 @@ data class AppUiState(
     val tvPairing: TvPairing? = null,
     val tvActivationStatus: String? = null,
     val language: String = "en",
+    val darkTheme: Boolean = true,
+    val config: AppConfig = AppConfig(),
     val isMuted: Boolean = false,
     val isPlaying: Boolean = true,
     val message: String? = null,
@@ -54,4 +57,6 @@ data class AppUiState(
      * With no user the safe call yields null, which == true turns into false.
      */
     val isPremium: Boolean get() = user?.isPremium == true
+
+    fun tr(key: String): String = translations[key]?.let { if (language == "bn") it.second else it.first } ?: key
 }

@@ -1,0 +1,3 @@
+package com.cylevex.livetv.ui.state
+
+enum class ChannelGate { Play, NeedLogin, NeedSubscription }
