@@ -1,6 +1,21 @@
 package com.cylevex.livetv
 
+import android.content.Context
 import android.os.Looper
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.datastore.preferences.core.edit
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import com.cylevex.livetv.data.local.clickSubDataStore
+import com.cylevex.livetv.stub.ApiStandIn
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Rule
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 import androidx.compose.ui.test.SemanticsNodeInteractionCollection
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
@@ -30,3 +45,36 @@ fun ComposeTestRule.waitForText(text: String, substring: Boolean = false, timeou
 
 fun ComposeTestRule.waitForDescription(description: String, timeoutMs: Long = 10_000) =
     waitFor("[$description]", timeoutMs) { onAllNodesWithContentDescription(description, useUnmergedTree = true) }
+
+/** MainActivity as the app starts it, against the API stand-in on api_base_url's port. */
+@RunWith(RobolectricTestRunner::class)
+abstract class AppTest {
+    protected val context: Context = ApplicationProvider.getApplicationContext()
+    protected val api = ApiStandIn(context.getString(R.string.api_base_url))
+
+    @get:Rule
+    val rule = createEmptyComposeRule()
+
+    protected fun launch(startApi: Boolean = true, waitForHome: String? = "Stand-in News 24"): ActivityScenario<MainActivity> {
+        if (startApi) api.start()
+        return ActivityScenario.launch(MainActivity::class.java).also { if (waitForHome != null) rule.waitForText(waitForHome) }
+    }
+
+    protected fun click(text: String) {
+        rule.waitForText(text)
+        rule.onNodeWithText(text, useUnmergedTree = true).performClick()
+        rule.idle()
+    }
+
+    protected fun clickIcon(description: String) {
+        rule.waitForDescription(description)
+        rule.onNodeWithContentDescription(description, useUnmergedTree = true).performClick()
+        rule.idle()
+    }
+
+    @After
+    fun stopApiAndClearPreferences() {
+        api.stop()
+        runBlocking { context.clickSubDataStore.edit { it.clear() } }
+    }
+}

@@ -45,6 +45,9 @@ class ApiStandIn(baseUrl: String) {
     private val pairings = mutableMapOf<String, Pairing>()
     private var server: HttpServer? = null
 
+    /** Every request seen, as "GET /path", in order. */
+    val requests: MutableList<String> = java.util.Collections.synchronizedList(mutableListOf())
+
     /** What GET app serves as updates.mobile; by default the app's own version (code 2, "1.1.0"). */
     @Volatile
     var mobileUpdate: AppUpdateInfo =
@@ -96,6 +99,7 @@ class ApiStandIn(baseUrl: String) {
     private fun list(key: String) = catalog.getAsJsonArray(key).map { it.asJsonObject }
 
     private fun handle(exchange: HttpExchange) {
+        requests += exchange.requestMethod + " " + exchange.requestURI.path
         val (code, body) = try {
             200 to synchronized(this) { route(exchange) }
         } catch (e: Fail) {

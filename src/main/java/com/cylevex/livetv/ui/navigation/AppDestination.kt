@@ -47,11 +47,11 @@ sealed class AppDestination(
         /**
          * A five-item subset; Favorites, Premium, Profile and Settings appear only in drawerItems.
          */
-        val bottomItems = listOf(Home, Channels, Categories, Subscription, Search);
+        val bottomItems by lazy { listOf(Home, Channels, Categories, Subscription, Search) };
         /**
          * All nine destinations; here Subscription comes after Premium, unlike its place in
          * bottomItems.
          */
-        val drawerItems = listOf(Home, Channels, Categories, Search, Favorites, Premium, Subscription, Profile, Settings);
+        val drawerItems by lazy { listOf(Home, Channels, Categories, Search, Favorites, Premium, Subscription, Profile, Settings) };
     }
 }
