@@ -3,9 +3,8 @@ package com.cylevex.livetv
 import android.content.Context
 import android.os.Looper
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onNodeWithContentDescription
-import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.datastore.preferences.core.edit
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -60,15 +59,16 @@ abstract class AppTest {
         return ActivityScenario.launch(MainActivity::class.java).also { if (waitForHome != null) rule.waitForText(waitForHome) }
     }
 
-    protected fun click(text: String) {
-        rule.waitForText(text)
-        rule.onNodeWithText(text, useUnmergedTree = true).performClick()
-        rule.idle()
-    }
+    /** Clicks the one match that lies on screen (a closed drawer keeps its items off to the left). */
+    protected fun click(text: String) = clickOn(text) { rule.onAllNodesWithText(text, useUnmergedTree = true) }
 
-    protected fun clickIcon(description: String) {
-        rule.waitForDescription(description)
-        rule.onNodeWithContentDescription(description, useUnmergedTree = true).performClick()
+    protected fun clickIcon(description: String) = clickOn("[$description]") { rule.onAllNodesWithContentDescription(description, useUnmergedTree = true) }
+
+    private fun clickOn(what: String, nodes: () -> SemanticsNodeInteractionCollection) {
+        rule.waitFor(what) { nodes() }
+        val index = nodes().fetchSemanticsNodes().indexOfFirst { it.boundsInRoot.left >= 0 }
+        runCatching { nodes()[index].performScrollTo() } // only nodes in a scrolling parent can scroll
+        nodes()[index].performClick()
         rule.idle()
     }
 
