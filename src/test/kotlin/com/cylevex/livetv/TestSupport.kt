@@ -31,13 +31,16 @@ fun ComposeTestRule.idle(millis: Long = 200) {
     }
 }
 
-fun ComposeTestRule.waitFor(what: String, timeoutMs: Long = 10_000, nodes: () -> SemanticsNodeInteractionCollection) {
+fun ComposeTestRule.waitUntil(what: String, timeoutMs: Long = 10_000, condition: () -> Boolean) {
     val deadline = System.currentTimeMillis() + timeoutMs
-    while (nodes().fetchSemanticsNodes().isEmpty()) {
-        check(System.currentTimeMillis() < deadline) { "$what did not appear within $timeoutMs ms" }
+    while (!condition()) {
+        check(System.currentTimeMillis() < deadline) { "$what did not happen within $timeoutMs ms" }
         idle(60)
     }
 }
+
+fun ComposeTestRule.waitFor(what: String, timeoutMs: Long = 10_000, nodes: () -> SemanticsNodeInteractionCollection) =
+    waitUntil("$what appearing", timeoutMs) { nodes().fetchSemanticsNodes().isNotEmpty() }
 
 fun ComposeTestRule.waitForText(text: String, substring: Boolean = false, timeoutMs: Long = 10_000) =
     waitFor("\"$text\"", timeoutMs) { onAllNodesWithText(text, substring = substring, useUnmergedTree = true) }
