@@ -15,16 +15,17 @@ class PlaybackTest : AppTest() {
         val scenario = launch()
         click("Stand-in News 24")
         rule.waitForDescription("Pause")
-        rule.waitUntil("the player asking for the channel's stream") { "GET /streams/101.m3u8" in api.requests }
+        rule.idleUntil("the player asking for the channel's stream") { "GET /streams/101.m3u8" in api.requests }
         scenario.onActivity { assertTrue(it.window.attributes.flags and WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON != 0) }
 
         clickIcon("Fullscreen")
         rule.waitForDescription("Exit fullscreen")
         scenario.onActivity { assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, it.requestedOrientation) }
         clickIcon("Exit fullscreen")
-        rule.waitUntil("fullscreen closing") { rule.onAllNodesWithContentDescription("Exit fullscreen").fetchSemanticsNodes().isEmpty() }
+        rule.idleUntil("fullscreen closing") { rule.onAllNodesWithContentDescription("Exit fullscreen").fetchSemanticsNodes().isEmpty() }
         scenario.onActivity { assertEquals(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, it.requestedOrientation) }
 
+        clickIcon("Player")
         clickIcon("Pause")
         rule.waitForDescription("Play")
         scenario.onActivity { assertEquals(0, it.window.attributes.flags and WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) }

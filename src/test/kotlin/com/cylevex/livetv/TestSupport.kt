@@ -3,7 +3,9 @@ package com.cylevex.livetv
 import android.content.Context
 import android.os.Looper
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.performScrollTo
 import androidx.datastore.preferences.core.edit
 import androidx.test.core.app.ActivityScenario
@@ -15,7 +17,10 @@ import org.junit.After
 import org.junit.Rule
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.SemanticsNodeInteractionCollection
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
@@ -31,16 +36,16 @@ fun ComposeTestRule.idle(millis: Long = 200) {
     }
 }
 
-fun ComposeTestRule.waitUntil(what: String, timeoutMs: Long = 10_000, condition: () -> Boolean) {
+fun ComposeTestRule.idleUntil(what: String, timeoutMs: Long = 10_000, condition: () -> Boolean) {
     val deadline = System.currentTimeMillis() + timeoutMs
     while (!condition()) {
-        check(System.currentTimeMillis() < deadline) { "$what did not happen within $timeoutMs ms" }
+        check(System.currentTimeMillis() < deadline) { "$what did not happen within $timeoutMs ms; on screen: " + onAllNodes(hasText("", substring = true), useUnmergedTree = true).fetchSemanticsNodes().map { it.config.getOrNull(SemanticsProperties.Text) } }
         idle(60)
     }
 }
 
 fun ComposeTestRule.waitFor(what: String, timeoutMs: Long = 10_000, nodes: () -> SemanticsNodeInteractionCollection) =
-    waitUntil("$what appearing", timeoutMs) { nodes().fetchSemanticsNodes().isNotEmpty() }
+    idleUntil("$what appearing", timeoutMs) { nodes().fetchSemanticsNodes().isNotEmpty() }
 
 fun ComposeTestRule.waitForText(text: String, substring: Boolean = false, timeoutMs: Long = 10_000) =
     waitFor("\"$text\"", timeoutMs) { onAllNodesWithText(text, substring = substring, useUnmergedTree = true) }
@@ -72,6 +77,29 @@ abstract class AppTest {
         val index = nodes().fetchSemanticsNodes().indexOfFirst { it.boundsInRoot.left >= 0 }
         runCatching { nodes()[index].performScrollTo() } // only nodes in a scrolling parent can scroll
         nodes()[index].performClick()
+        rule.idle()
+    }
+
+    protected fun type(label: String, text: String) {
+        rule.waitForText(label)
+        rule.onNodeWithText(label).performTextReplacement(text)
+        rule.idle()
+    }
+
+    /** Registers through the auth dialog that is already open. */
+    protected fun register(name: String, email: String, password: String = "secret1") {
+        click("Create account")
+        type("Name", name)
+        type("Email", email)
+        type("Password", password)
+        click("Register")
+        rule.waitForText("Welcome, $name", substring = true)
+        passSnackbar()
+    }
+
+    /** Lets the snackbar's few seconds pass (Compose's clock), so it no longer covers the screen's bottom. */
+    protected fun passSnackbar() {
+        rule.mainClock.advanceTimeBy(10_000)
         rule.idle()
     }
 
