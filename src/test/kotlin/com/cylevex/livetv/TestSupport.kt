@@ -20,7 +20,11 @@ import org.robolectric.RobolectricTestRunner
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.SemanticsNodeInteractionCollection
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
@@ -68,12 +72,17 @@ abstract class AppTest {
     }
 
     /** Clicks the one match that lies on screen (a closed drawer keeps its items off to the left). */
-    protected fun click(text: String) = clickOn(text) { rule.onAllNodesWithText(text, useUnmergedTree = true) }
+    protected fun click(text: String) = clickOn(hasText(text))
 
-    protected fun clickIcon(description: String) = clickOn("[$description]") { rule.onAllNodesWithContentDescription(description, useUnmergedTree = true) }
+    protected fun clickIcon(description: String) = clickOn(hasContentDescription(description))
 
-    private fun clickOn(what: String, nodes: () -> SemanticsNodeInteractionCollection) {
-        rule.waitFor(what) { nodes() }
+    private fun clickOn(matcher: SemanticsMatcher) {
+        // Lazy lists compose only what is in view: scroll one to the node first.
+        rule.onAllNodes(hasScrollToNodeAction()).fetchSemanticsNodes().indices.forEach { i ->
+            runCatching { rule.onAllNodes(hasScrollToNodeAction())[i].performScrollToNode(matcher) }
+        }
+        val nodes = { rule.onAllNodes(matcher, useUnmergedTree = true) }
+        rule.waitFor(matcher.description, nodes = nodes)
         val index = nodes().fetchSemanticsNodes().indexOfFirst { it.boundsInRoot.left >= 0 }
         runCatching { nodes()[index].performScrollTo() } // only nodes in a scrolling parent can scroll
         nodes()[index].performClick()

@@ -49,14 +49,14 @@ class AppViewModel(
         }
     }
 
-    /** Runs a repository call: progress flag on while it runs, a returned text becomes the message, a failure the error. */
+    /** Runs a repository call: progress flag on while it runs (an earlier error is done with), a returned text becomes the message, a failure the error. */
     private fun call(
         progress: AppUiState.(Boolean) -> AppUiState = { copy(isBusy = it) },
         onError: AppUiState.(String) -> AppUiState = { this },
         block: suspend () -> String?,
     ) {
         viewModelScope.launch {
-            _uiState.update { it.progress(true) }
+            _uiState.update { it.progress(true).copy(error = null) }
             try {
                 val text = block()
                 _uiState.update { it.progress(false).copy(message = text ?: it.message) }

@@ -1,0 +1,58 @@
+package com.cylevex.livetv
+
+import android.content.Intent
+import androidx.compose.ui.test.isToggleable
+import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipeRight
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+
+class SettingsSupportTest : AppTest() {
+    private fun openDrawerItem(label: String) {
+        rule.onRoot().performTouchInput { swipeRight(startX = 2f, endX = 600f) }
+        click(label)
+    }
+
+    @Test
+    fun languageThemeAndFavouritesSurviveARestart() {
+        val first = launch()
+        click("Channel")
+        clickIcon("Add to favourites")
+        openDrawerItem("Settings")
+        click("বাং")
+        rule.waitForText("ভাষা")
+        rule.onAllNodes(isToggleable())[0].performClick()
+        rule.waitForText("লাইট মোড")
+        rule.idle(500)
+
+        first.close()
+        launch(startApi = false)
+        openDrawerItem("Settings")
+        rule.waitForText("লাইট মোড")
+        openDrawerItem("Favourites")
+        rule.waitForDescription("Remove from favourites")
+    }
+
+    @Test
+    fun supportOpensWhatsAppAndTheLegalPages() {
+        val scenario = launch()
+        clickIcon("Profile")
+        click("Help & Support")
+        click("Contact Support")
+        click("WhatsApp")
+        scenario.onActivity {
+            val chat = shadowOf(it).nextStartedActivity
+            assertEquals(Intent.ACTION_VIEW, chat.action)
+            assertEquals("wa.me", chat.data!!.host)
+        }
+        openDrawerItem("Settings")
+        click("Privacy Policy")
+        rule.waitForText("Information we collect")
+        scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+        click("Terms of Service")
+        rule.waitForText("Service access")
+    }
+}
