@@ -3,19 +3,11 @@ package com.cylevex.livetv
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
-import androidx.compose.ui.test.onRoot
-import androidx.compose.ui.test.performTouchInput
-import androidx.compose.ui.test.swipeRight
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
 class AccountTest : AppTest() {
-    private fun openDrawerItem(label: String) {
-        rule.onRoot().performTouchInput { swipeRight(startX = 2f, endX = 600f) }
-        click(label)
-    }
-
     @Test
     fun registerSignOutSignInWithWrongPasswordResetAndRestoreTheSession() {
         val first = launch()

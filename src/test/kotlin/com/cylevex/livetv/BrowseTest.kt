@@ -1,12 +1,11 @@
 package com.cylevex.livetv
 
 import androidx.compose.ui.test.assertCountEquals
+import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTouchInput
-import androidx.compose.ui.test.swipeRight
 import org.junit.Test
 
 class BrowseTest : AppTest() {
@@ -23,6 +22,10 @@ class BrowseTest : AppTest() {
         rule.waitForText("No channels in this category")
         click("All")
         rule.waitForText("Stand-in News 24")
+        rule.onAllNodesWithText("Stand-in News 24")[0].performTouchInput { longClick() }
+        click("Add to favourites")
+        click("Close")
+        rule.waitForText("Favourite")
     }
 
     @Test
@@ -53,13 +56,11 @@ class BrowseTest : AppTest() {
         click("Channel")
         rule.waitForText("All Channels")
         clickIcon("Add to favourites")
-        rule.onRoot().performTouchInput { swipeRight(startX = 2f, endX = 600f) }
-        click("Favourites")
+        openDrawerItem("Favourites")
         rule.waitForText("Favourite Channels")
         rule.waitForDescription("Remove from favourites")
         rule.waitForText("Stand-in Headlines")
-        rule.onRoot().performTouchInput { swipeRight(startX = 2f, endX = 600f) }
-        click("Premium")
+        openDrawerItem("Premium")
         rule.waitForText("Premium Channels")
         rule.waitForText("Stand-in Cinema")
         assertShown("Stand-in News 24", 0)

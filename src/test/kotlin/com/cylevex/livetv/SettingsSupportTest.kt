@@ -2,20 +2,12 @@ package com.cylevex.livetv
 
 import android.content.Intent
 import androidx.compose.ui.test.isToggleable
-import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performTouchInput
-import androidx.compose.ui.test.swipeRight
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
 class SettingsSupportTest : AppTest() {
-    private fun openDrawerItem(label: String) {
-        rule.onRoot().performTouchInput { swipeRight(startX = 2f, endX = 600f) }
-        click(label)
-    }
-
     @Test
     fun languageThemeAndFavouritesSurviveARestart() {
         val first = launch()

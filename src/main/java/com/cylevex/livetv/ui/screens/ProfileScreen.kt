@@ -15,8 +15,6 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.verticalScroll
-import androidx.compose.material3.Button
-import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
@@ -91,8 +89,8 @@ fun ProfileScreen(
                 }
             }
         }
-        if (user == null) AccentButton("Sign in", onSignIn)
-        AccentButton("Subscription", onSubscription)
+        if (user == null) AccentButton("Sign in", onClick = onSignIn)
+        AccentButton("Subscription", onClick = onSubscription)
         if (state.devices.isNotEmpty()) {
             Text("Devices", color = textPrimary, fontWeight = FontWeight.Bold)
             state.devices.forEach {
@@ -105,15 +103,6 @@ fun ProfileScreen(
         ProfileScreenContent(onSupport, onPrivacy, onTerms, showActivateTv, showEditProfile, displayName, model, showPassword, showPurchases)
     }
     ProfileDialogs(state, model, showActivateTv, showPassword, showPurchases)
-}
-
-@Composable
-private fun AccentButton(text: String, onClick: () -> Unit) {
-    Button(
-        onClick = onClick,
-        modifier = Modifier.fillMaxWidth(),
-        colors = ButtonDefaults.buttonColors(containerColor = purple, contentColor = Color.White),
-    ) { Text(text) }
 }
 
 @Composable

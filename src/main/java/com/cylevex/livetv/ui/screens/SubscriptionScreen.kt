@@ -61,7 +61,7 @@ private fun CheckoutColumn(title: String, content: @Composable ColumnScope.() ->
 }
 
 @Composable
-private fun CheckoutButton(text: String, enabled: Boolean, onClick: () -> Unit) {
+internal fun AccentButton(text: String, enabled: Boolean = true, onClick: () -> Unit) {
     Button(
         onClick = onClick,
         modifier = Modifier.fillMaxWidth(),
@@ -77,7 +77,7 @@ fun SubscriptionScreen(uiState: AppUiState, viewModel: AppViewModel, onPayment: 
         uiState.plans.forEach { plan ->
             PlanCard(plan, plan.id == uiState.selectedPlan?.id) { viewModel.selectPlan(plan) }
         }
-        CheckoutButton("Continue", uiState.selectedPlan != null) { if (uiState.isLoggedIn) onPayment() else onAuth() }
+        AccentButton("Continue", uiState.selectedPlan != null) { if (uiState.isLoggedIn) onPayment() else onAuth() }
     }
 }
 
@@ -120,10 +120,10 @@ fun PaymentScreen(uiState: AppUiState, viewModel: AppViewModel, onBack: () -> Un
             Text("Amount: ${taka(uiState.checkoutFinalAmount ?: plan.price)}", color = textPrimary)
             FormField("Coupon code", coupon, { coupon = it })
             OutlinedButton(onClick = { viewModel.applyCoupon(coupon) }, enabled = !uiState.isBusy) { Text("Apply") }
-            CheckoutButton("Pay with bKash", !uiState.isBusy) { viewModel.startPayment() }
+            AccentButton("Pay with bKash", !uiState.isBusy) { viewModel.startPayment() }
             if (session != null) {
                 Text("Payment status: ${session.status}", color = textPrimary)
-                CheckoutButton("Check status", !uiState.isBusy) { viewModel.checkPaymentStatus() }
+                AccentButton("Check status", !uiState.isBusy) { viewModel.checkPaymentStatus() }
             }
         }
         TextButton(onClick = onBack) { Text("Back") }
