@@ -223,10 +223,7 @@ fun SearchScreen(
     val query = state.searchQuery
     val results = remember(state.channels, query, state.selectedCategoryId, state.categories) {
         state.channels
-            .filter { channel ->
-                (query.isBlank() || channel.title.contains(query, ignoreCase = true) || channel.categoryName.orEmpty().contains(query, ignoreCase = true)) &&
-                    (state.selectedCategoryId == null || channel.categoryId == state.selectedCategoryId)
-            }
+            .filter { channel -> channel.matchesSearch(query, state.selectedCategoryId) }
             .freeFirstSorted(state.categories)
     }
     PullToRefreshBox(
@@ -260,6 +257,11 @@ fun SearchScreen(
     }
     }
 }
+
+// A search hit: the query in the title or category name, within the selected category if any.
+private fun Channel.matchesSearch(query: String, categoryId: Int?): Boolean =
+    (query.isBlank() || title.contains(query, ignoreCase = true) || categoryName.orEmpty().contains(query, ignoreCase = true)) &&
+        (categoryId == null || this.categoryId == categoryId)
 
 // Free channels first, then by category sort order, category name and title.
 private fun List<Channel>.freeFirstSorted(categories: List<Category>): List<Channel> {
@@ -487,11 +489,7 @@ fun SearchHeader(query: String, viewModel: AppViewModel) {
 
 @Composable
 fun SearchSummary(state: AppUiState, viewModel: AppViewModel) {
-    val query = state.searchQuery
-    val count = state.channels.count {
-        (query.isBlank() || it.title.contains(query, ignoreCase = true) || it.categoryName.orEmpty().contains(query, ignoreCase = true)) &&
-            (state.selectedCategoryId == null || it.categoryId == state.selectedCategoryId)
-    }
+    val count = state.channels.count { it.matchesSearch(state.searchQuery, state.selectedCategoryId) }
     Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
         Text("$count results", color = textSecondary)
         CategoryChips(state, viewModel)
