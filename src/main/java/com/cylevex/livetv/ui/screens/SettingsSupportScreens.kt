@@ -199,7 +199,8 @@ private fun SettingRow(
     title: String,
     subtitle: String? = null,
     trailing: (@Composable () -> Unit)? = null,
-    onClick: (() -> Unit)? = null
+    onClick: (() -> Unit)? = null,
+    subtitleMaxLines: Int = 1
 ) {
     Row(
         modifier = Modifier
@@ -223,9 +224,10 @@ private fun SettingRow(
         // whatever width is left.
         Column(Modifier.weight(1f).padding(start = 16.dp, end = 8.dp)) {
             Text(title, color = textPrimary, style = MaterialTheme.typography.titleLarge, maxLines = 1, overflow = TextOverflow.Ellipsis)
-            // A null or blank subtitle drops the second line. Both lines are capped at one line,
-            // so long text such as a URL or a legal paragraph ends in an ellipsis.
-            if (!subtitle.isNullOrBlank()) Text(subtitle, color = textSecondary, maxLines = 1, overflow = TextOverflow.Ellipsis)
+            // A null or blank subtitle drops the second line. The title, and the subtitle unless
+            // subtitleMaxLines says otherwise, are capped at one line, so long text such as a URL
+            // ends in an ellipsis.
+            if (!subtitle.isNullOrBlank()) Text(subtitle, color = textSecondary, maxLines = subtitleMaxLines, overflow = TextOverflow.Ellipsis)
         }
         // Without trailing content the row shows a chevron.
         trailing?.invoke() ?: Icon(Icons.Default.ChevronRight, contentDescription = null, tint = textSecondary)
@@ -308,5 +310,5 @@ private fun StatusChip(text: String) {
 @Composable private fun LegalTitle(title: String) { SettingsSectionLabel(title) }
 
 @Composable private fun LegalSections(title: String, sections: List<Pair<String, String>>) {
-    sections.forEach { (sectionTitle, body) -> SettingRow(Icons.Default.PrivacyTip, sectionTitle, body) }
+    sections.forEach { (sectionTitle, body) -> SettingRow(Icons.Default.PrivacyTip, sectionTitle, body, subtitleMaxLines = Int.MAX_VALUE) }
 }
