@@ -1,6 +1,7 @@
 package com.cylevex.livetv.ui.components
 
 import android.view.Window
+import android.view.WindowManager
 import androidx.compose.runtime.DisposableEffectResult
 
 internal class DialogWindowFlagsDisposer(
@@ -11,8 +12,7 @@ internal class DialogWindowFlagsDisposer(
      */
     override fun dispose() {
         if (dialogWindow != null) {
-            // FLAG_LAYOUT_NO_LIMITS
-            dialogWindow!!.clearFlags(512);
+            dialogWindow.clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS)
         }
     }
 }

@@ -2,6 +2,7 @@ package com.cylevex.livetv.ui.components
 
 import android.app.Activity
 import android.view.Window
+import android.view.WindowManager
 import androidx.compose.runtime.DisposableEffectResult
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
@@ -18,19 +19,16 @@ internal class FullscreenRestoreEffect(
      */
     override fun dispose() {
         if (activity != null) {
-            activity!!.setRequestedOrientation(oldOrientation);
+            activity.requestedOrientation = oldOrientation
         }
         // Each step checks for null on its own, so a missing activity still lets the window be
         // restored.
         if (window != null) {
-            // FLAG_KEEP_SCREEN_ON
-            window!!.clearFlags(128);
+            window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         }
         if (window != null) {
-            var controller: WindowInsetsControllerCompat =
-                WindowInsetsControllerCompat(window!!, window!!.getDecorView());
-            controller.show(WindowInsetsCompat.Type.systemBars());
-            WindowCompat.setDecorFitsSystemWindows(window!!, true);
+            WindowInsetsControllerCompat(window, window.decorView).show(WindowInsetsCompat.Type.systemBars())
+            WindowCompat.setDecorFitsSystemWindows(window, true)
         }
     }
 }

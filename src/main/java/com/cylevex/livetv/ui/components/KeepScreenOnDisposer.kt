@@ -1,7 +1,7 @@
 package com.cylevex.livetv.ui.components
 
 import android.app.Activity
-import android.view.Window
+import android.view.WindowManager
 import androidx.compose.runtime.DisposableEffectResult
 
 internal class KeepScreenOnDisposer(
@@ -12,10 +12,9 @@ internal class KeepScreenOnDisposer(
      */
     override fun dispose() {
         if (activity != null) {
-            var window: Window? = activity!!.getWindow();
+            val window = activity.window
             if (window != null) {
-                // FLAG_KEEP_SCREEN_ON
-                window.clearFlags(128);
+                window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
             }
         }
     }

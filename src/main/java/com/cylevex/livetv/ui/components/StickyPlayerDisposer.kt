@@ -11,6 +11,6 @@ internal class StickyPlayerDisposer(
      * Stops the listener from writing state after this effect is disposed.
      */
     override fun dispose() {
-        player.removeListener(listener);
+        player.removeListener(listener)
     }
 }

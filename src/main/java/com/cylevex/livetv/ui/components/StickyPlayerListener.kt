@@ -13,21 +13,21 @@ internal class StickyPlayerListener(
         // STATE_BUFFERING, or idle while items are queued, counts as buffering.
         setStickyBuffering(
             isBuffering,
-            if (playbackState === 2 || (playbackState === Player.STATE_IDLE && player.getMediaItemCount() > 0)) true else false
-        );
+            playbackState == Player.STATE_BUFFERING || (playbackState == Player.STATE_IDLE && player.mediaItemCount > 0)
+        )
         when (playbackState) {
             // Ready and ended always end buffering.
-            3, 4 -> {
-                setStickyBuffering(isBuffering, false);
+            Player.STATE_READY, Player.STATE_ENDED -> {
+                setStickyBuffering(isBuffering, false)
             }
 
         }
     }
     override fun onIsPlayingChanged(isPlaying: Boolean) {
-        setStickyPlaying(isActuallyPlaying, isPlaying);
+        setStickyPlaying(isActuallyPlaying, isPlaying)
         // Playing clears buffering even when no state change arrives.
         if (isPlaying) {
-            setStickyBuffering(isBuffering, false);
+            setStickyBuffering(isBuffering, false)
         }
     }
 }
