@@ -105,7 +105,7 @@ fun ChannelOptionsSheet(
     )
 }
 
-internal fun premiumComponentsContent21(
+internal fun premiumChannelCardContent(
     channel: Channel,
     isFavorite: Boolean,
     onClick: () -> Unit,
@@ -113,8 +113,8 @@ internal fun premiumComponentsContent21(
     modifier: Modifier,
     showNumber: Boolean,
     showProgram: Boolean,
-    `$changed`: Int,
-    `$changed1`: Int,
+    changedOuter: Int,
+    changedDefault: Int,
     composer: Composer?,
     changed: Int,
 ) {
@@ -125,7 +125,7 @@ internal fun premiumComponentsContent21(
     (content as (Composer?, Int) -> Unit)(composer, changed)
 }
 
-internal fun premiumComponentsContent28(
+internal fun channelOptionsSheetContent(
     channel: Channel,
     show: Boolean,
     isPlaying: Boolean,
@@ -134,8 +134,8 @@ internal fun premiumComponentsContent28(
     onDismiss: () -> Unit,
     isFavorite: Boolean,
     modifier: Modifier,
-    `$changed`: Int,
-    `$changed1`: Int,
+    changedOuter: Int,
+    changedDefault: Int,
     composer: Composer?,
     changed: Int,
 ) {

@@ -419,7 +419,7 @@ private fun SplashScreen() {
     }
 }
 
-/** The compiled form AppRootExternalSyntheticLambda9 restarts: runs BottomNavItem with its captured arguments. */
+/** The compiled form NavigationItemLambda restarts: runs BottomNavItem with its captured arguments. */
 fun NavigationItem(
     icon: ImageVector,
     labelRes: Int?,

@@ -163,16 +163,16 @@ fun ActionRow(icon: ImageVector, title: String, onClick: () -> Unit = {}) {
 fun ProfileScreenContent(
     state: AppUiState,
     model: AppViewModel,
-    onAction1: () -> Unit,
-    onAction2: () -> Unit,
-    onAction3: () -> Unit,
-    onAction4: () -> Unit,
-    onAction5: () -> Unit,
+    onSignIn: () -> Unit,
+    onSubscription: () -> Unit,
+    onSupport: () -> Unit,
+    onPrivacy: () -> Unit,
+    onTerms: () -> Unit,
     mask: Int,
     composer: Composer?,
     changed: Int,
 ) {
-    val content: @Composable () -> Unit = { ProfileScreen(state, model, onAction1, onAction2, onAction3, onAction4, onAction5) }
+    val content: @Composable () -> Unit = { ProfileScreen(state, model, onSignIn, onSubscription, onSupport, onPrivacy, onTerms) }
     @Suppress("UNCHECKED_CAST")
     (content as (Composer?, Int) -> Unit)(composer, changed)
 }

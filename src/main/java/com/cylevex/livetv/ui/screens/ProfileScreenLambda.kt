@@ -8,16 +8,16 @@ import com.cylevex.livetv.ui.state.AppViewModel
 class ProfileScreenLambda(
     val state: AppUiState,
     val model: AppViewModel,
-    val onAction1: () -> Unit,
-    val onAction2: () -> Unit,
-    val onAction3: () -> Unit,
-    val onAction4: () -> Unit,
-    val onAction5: () -> Unit,
+    val onSignIn: () -> Unit,
+    val onSubscription: () -> Unit,
+    val onSupport: () -> Unit,
+    val onPrivacy: () -> Unit,
+    val onTerms: () -> Unit,
     val mask: Int
 ) : Function2<Composer?, Int, Unit> {
-    override fun invoke(p1: Composer?, p2: Int) {
-        // Captured mask and the caller's p2 both go through unchanged, in ProfileScreenContent's
-        // parameter order; p1 may be null and is passed unchecked.
-        ProfileScreenContent(state, model, onAction1, onAction2, onAction3, onAction4, onAction5, mask, p1, p2)
+    override fun invoke(composer: Composer?, changed: Int) {
+        // Captured mask and the caller's changed both go through unchanged, in ProfileScreenContent's
+        // parameter order; composer may be null and is passed unchecked.
+        ProfileScreenContent(state, model, onSignIn, onSubscription, onSupport, onPrivacy, onTerms, mask, composer, changed)
     }
 }

@@ -5,7 +5,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.ImageVector
 
 // Restart lambda that recomposes a navigation item with its captured arguments.
-class AppRootExternalSyntheticLambda9(
+class NavigationItemLambda(
     val icon: ImageVector,
     val labelRes: Int?,
     val label: String,
@@ -20,10 +20,10 @@ class AppRootExternalSyntheticLambda9(
      * The composer and int from the caller go after the captured values, so their order must match
      * NavigationItem's parameter list.
      */
-    override fun invoke(p1: Composer?, p2: Int) {
+    override fun invoke(composer: Composer?, changed: Int) {
         NavigationItem(
             icon, labelRes, label, selected, onClick, color, modifier,
-            changedOuter, changedDefault, p1, p2
+            changedOuter, changedDefault, composer, changed
         )
     }
 }

@@ -5,10 +5,10 @@ import androidx.compose.ui.Modifier
 import com.cylevex.livetv.domain.model.Channel
 
 /**
- * Holds every argument of premiumComponentsContent21 so the same call can be repeated later with
+ * Holds every argument of premiumChannelCardContent so the same call can be repeated later with
  * identical inputs.
  */
-internal class PremiumComponentsLambda21(
+internal class PremiumChannelCardLambda(
     val channel: Channel,
     val isFavorite: Boolean,
     val onClick: () -> Unit,
@@ -16,14 +16,14 @@ internal class PremiumComponentsLambda21(
     val modifier: Modifier,
     val showNumber: Boolean,
     val showProgram: Boolean,
-    val `$changed`: Int,
-    val `$changed1`: Int
+    val changedOuter: Int,
+    val changedDefault: Int
 ) : Function2<Composer?, Int, Unit> {
     /**
-     * Only the Composer and p1 are supplied at invoke time.
+     * Only the composer and changed are supplied at invoke time.
      */
-    override fun invoke(p0: Composer?, p1: Int) {
-        premiumComponentsContent21(
+    override fun invoke(composer: Composer?, changed: Int) {
+        premiumChannelCardContent(
             channel,
             isFavorite,
             onClick,
@@ -31,9 +31,9 @@ internal class PremiumComponentsLambda21(
             modifier,
             showNumber,
             showProgram,
-            `$changed`,
-            `$changed1`,
-            p0,
-            p1);
+            changedOuter,
+            changedDefault,
+            composer,
+            changed)
     }
 }

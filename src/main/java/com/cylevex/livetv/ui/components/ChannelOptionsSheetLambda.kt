@@ -5,10 +5,10 @@ import androidx.compose.ui.Modifier
 import com.cylevex.livetv.domain.model.Channel
 
 /**
- * Holds every argument of premiumComponentsContent28 so the same call can be repeated later with
+ * Holds every argument of channelOptionsSheetContent so the same call can be repeated later with
  * identical inputs.
  */
-internal class PremiumComponentsLambda28(
+internal class ChannelOptionsSheetLambda(
     val channel: Channel,
     val show: Boolean,
     val isPlaying: Boolean,
@@ -17,14 +17,14 @@ internal class PremiumComponentsLambda28(
     val onDismiss: () -> Unit,
     val isFavorite: Boolean,
     val modifier: Modifier,
-    val `$changed`: Int,
-    val `$changed1`: Int
+    val changedOuter: Int,
+    val changedDefault: Int
 ) : Function2<Composer?, Int, Unit> {
     /**
-     * Only the Composer and p1 vary per invoke; the rest stay fixed.
+     * Only the composer and changed vary per invoke; the rest stay fixed.
      */
-    override fun invoke(p0: Composer?, p1: Int) {
-        premiumComponentsContent28(
+    override fun invoke(composer: Composer?, changed: Int) {
+        channelOptionsSheetContent(
             channel,
             show,
             isPlaying,
@@ -33,9 +33,9 @@ internal class PremiumComponentsLambda28(
             onDismiss,
             isFavorite,
             modifier,
-            `$changed`,
-            `$changed1`,
-            p0,
-            p1);
+            changedOuter,
+            changedDefault,
+            composer,
+            changed)
     }
 }
