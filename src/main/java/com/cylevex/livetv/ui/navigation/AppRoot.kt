@@ -74,6 +74,9 @@ import com.cylevex.livetv.domain.model.Channel
 import com.cylevex.livetv.ui.components.PremiumTopBar
 import com.cylevex.livetv.ui.components.StickyPlayer
 import com.cylevex.livetv.ui.screens.AuthDialog
+import com.cylevex.livetv.ui.screens.ContactScreen
+import com.cylevex.livetv.ui.screens.PrivacyScreen
+import com.cylevex.livetv.ui.screens.TermsScreen
 import com.cylevex.livetv.ui.state.AppViewModel
 import com.cylevex.livetv.ui.state.ChannelGate
 import com.cylevex.livetv.ui.theme.appBackground
@@ -200,19 +203,19 @@ fun AppRoot(viewModel: AppViewModel, isInPictureInPictureMode: Boolean = false) 
             composable(AppDestination.Categories.route) { CategoryListRoute(viewModel, navController, uiState)(this, it) }
             // No AppDestination entry exists for this pattern, so the bottom bar highlights
             // Categories through the "category/" prefix.
-            composable("category/{categoryId}") { CategoryDetailsRoute(viewModel, currentRoute.orEmpty(), navController, uiState)(this, it) }
+            composable(ExtraRoutes.CategoryDetails) { CategoryDetailsRoute(viewModel, currentRoute.orEmpty(), navController, uiState)(this, it) }
             composable(AppDestination.Search.route) { SearchRoute(viewModel, currentRoute.orEmpty(), navController, uiState)(this, it) }
             composable(AppDestination.Favorites.route) { it.FavouriteChannelsRoute(viewModel, currentRoute, navController, uiState) }
             composable(AppDestination.Premium.route) { it.PremiumChannelsRoute(viewModel, currentRoute, navController, uiState) }
             composable(AppDestination.Subscription.route) { it.SubscriptionRoute(viewModel, navController, uiState) }
-            composable("payment") { it.PaymentRoute(viewModel, navController, uiState) }
+            composable(ExtraRoutes.Payment) { it.PaymentRoute(viewModel, navController, uiState) }
             composable(AppDestination.Profile.route) { AppRootProfileContent(viewModel, navController, uiState)(this, it) }
             composable(AppDestination.Settings.route) { AppRootSettingsContent(viewModel, navController, uiState)(this, it) }
 
-            composable("support") { SupportRoute(navController)(this, it) }
-            composable("contact") { com.cylevex.livetv.ui.screens.ContactScreen() }
-            composable("privacy") { com.cylevex.livetv.ui.screens.PrivacyScreen() }
-            composable("terms") { com.cylevex.livetv.ui.screens.TermsScreen() }
+            composable(ExtraRoutes.Support) { SupportRoute(navController)(this, it) }
+            composable(ExtraRoutes.Contact) { ContactScreen() }
+            composable(ExtraRoutes.Privacy) { PrivacyScreen() }
+            composable(ExtraRoutes.Terms) { TermsScreen() }
         }
     }
     }
@@ -286,8 +289,6 @@ internal fun handleChannelClick(
 
 @Composable
 private fun BottomNavBar(currentRoute: String?, onNavigate: (String) -> Unit) {
-    val Red = purple
-
     Surface(
         modifier = Modifier.fillMaxWidth().padding(horizontal = 10.dp, vertical = 4.dp),
         shape = RoundedCornerShape(28.dp),
@@ -311,7 +312,7 @@ private fun BottomNavBar(currentRoute: String?, onNavigate: (String) -> Unit) {
                     label = item.label,
                     selected = selected,
                     onClick = { onNavigate(item.route) },
-                    selectedColor = Red,
+                    selectedColor = purple,
                     modifier = Modifier.weight(1f),
                 )
             }

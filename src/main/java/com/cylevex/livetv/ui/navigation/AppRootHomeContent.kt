@@ -22,12 +22,11 @@ internal class AppRootHomeContent(
     operator fun invoke(animatedContentScope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
         // Reading through the delegate here ties this content to state updates.
         val state by stateDelegate
-        val model = viewModel
         // Keyed on currentRoute as well, because the callback captures it; a kept instance would
         // pass the old route to handleChannelClick.
         val onChannelClick = remember(viewModel, currentRoute, navController) {
             AppRootHandleChannelClickRef(viewModel, currentRoute, navController)
         }
-        HomeScreen(state, model, onChannelClick)
+        HomeScreen(state, viewModel, onChannelClick)
     }
 }

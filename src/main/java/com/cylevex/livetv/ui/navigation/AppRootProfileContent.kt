@@ -20,7 +20,6 @@ internal class AppRootProfileContent(
     @Composable
     operator fun invoke(animatedContentScope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
         val state by stateDelegate
-        val model = viewModel
         // Each callback is remembered against only what it captures, so ProfileScreen receives the
         // same instances across recompositions until that key changes.
         val onSignIn: () -> Unit = remember(viewModel) {
@@ -29,17 +28,16 @@ internal class AppRootProfileContent(
         val onSubscription: () -> Unit = remember(navController) {
             { navigate(navController, AppDestination.Subscription.route) }
         }
-        // Unlike Subscription, these routes are literal strings not tied to AppDestination, so
-        // renaming a route there leaves them unchanged.
+        // Unlike Subscription, these routes come from ExtraRoutes, not AppDestination.
         val onSupport: () -> Unit = remember(navController) {
-            { navigate(navController, "support") }
+            { navigate(navController, ExtraRoutes.Support) }
         }
         val onPrivacy: () -> Unit = remember(navController) {
-            { navigate(navController, "privacy") }
+            { navigate(navController, ExtraRoutes.Privacy) }
         }
         val onTerms: () -> Unit = remember(navController) {
-            { navigate(navController, "terms") }
+            { navigate(navController, ExtraRoutes.Terms) }
         }
-        ProfileScreen(state, model, onSignIn, onSubscription, onSupport, onPrivacy, onTerms)
+        ProfileScreen(state, viewModel, onSignIn, onSubscription, onSupport, onPrivacy, onTerms)
     }
 }

@@ -24,18 +24,16 @@ internal class AppRootSettingsContent(
     @Composable
     operator fun invoke(animatedContentScope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
         val state by stateDelegate
-        val model = viewModel
-        // These route strings repeat the profile screen's links; keep both in step when a route is
-        // renamed.
+        // The same ExtraRoutes links as the profile screen's.
         val onSupport: () -> Unit = remember(navController) {
-            { navigate(navController, "support") }
+            { navigate(navController, ExtraRoutes.Support) }
         }
         val onPrivacy: () -> Unit = remember(navController) {
-            { navigate(navController, "privacy") }
+            { navigate(navController, ExtraRoutes.Privacy) }
         }
         val onTerms: () -> Unit = remember(navController) {
-            { navigate(navController, "terms") }
+            { navigate(navController, ExtraRoutes.Terms) }
         }
-        SettingsScreen(state, model, onSupport, onPrivacy, onTerms)
+        SettingsScreen(state, viewModel, onSupport, onPrivacy, onTerms)
     }
 }

@@ -18,13 +18,13 @@ class SupportRoute(
         // Keyed on navController, so SupportScreen gets the same callback instances across
         // recompositions and a new lambda only when the controller changes.
         val onContactClick = remember(navController) {
-            { navigate(navController, "contact") }
+            { navigate(navController, ExtraRoutes.Contact) }
         }
         val onPrivacyClick = remember(navController) {
-            { navigate(navController, "privacy") }
+            { navigate(navController, ExtraRoutes.Privacy) }
         }
         val onTermsClick = remember(navController) {
-            { navigate(navController, "terms") }
+            { navigate(navController, ExtraRoutes.Terms) }
         }
 
         SupportScreen(

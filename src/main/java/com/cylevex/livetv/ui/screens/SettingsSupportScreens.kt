@@ -1,5 +1,6 @@
 package com.cylevex.livetv.ui.screens
 
+import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import androidx.compose.foundation.BorderStroke
@@ -34,6 +35,7 @@ import androidx.compose.material3.Surface
 import androidx.compose.material3.Switch
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -250,7 +252,7 @@ private fun StatusChip(text: String) {
  * The MutableState is passed in, not created here, so the value is owned by SettingsScreen and
  * outlives this lazy item.
  */
-@Composable private fun SettingsAccountItem(state: AppUiState, viewModel: AppViewModel, onSupport: () -> Unit, notifications: androidx.compose.runtime.MutableState<Boolean>) {
+@Composable private fun SettingsAccountItem(state: AppUiState, viewModel: AppViewModel, onSupport: () -> Unit, notifications: MutableState<Boolean>) {
     SettingsGroup {
         // A null user, a null name or a blank name all show the guest label. A null user or a null
         // email shows the sign-in prompt in place of the email.
@@ -298,7 +300,7 @@ private fun StatusChip(text: String) {
 
 @Composable private fun ContactHeader() { SettingsSectionLabel("Contact Support") }
 
-@Composable private fun ContactActions(context: android.content.Context, whatsappUrl: String) {
+@Composable private fun ContactActions(context: Context, whatsappUrl: String) {
     SettingsGroup {
         // The subtitle shows the full encoded URL, including the query text.
         SettingRow(Icons.Default.Language, "WhatsApp", whatsappUrl, onClick = {
